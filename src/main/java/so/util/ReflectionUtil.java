@@ -51,7 +51,7 @@ public class ReflectionUtil {
 		    return null;
 		}
 	    };
-	return Proxy.newProxyInstance(Proxy.class.getClassLoader(),
+	return Proxy.newProxyInstance(clazz.getClassLoader(),
 				      new Class[] {clazz},
 				      inv
 				      );
