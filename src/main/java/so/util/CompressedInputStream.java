@@ -73,6 +73,8 @@ public class CompressedInputStream extends FilterInputStream {
 					blockIn = null;
 				}
 				if (b != -1) return b;
+				// Closing the finished block frees its inflater at once.
+				if (blockIn != null) blockIn.close();
 				blockIn = null;
 			}
 		}
@@ -112,8 +114,10 @@ public class CompressedInputStream extends FilterInputStream {
 					off += _len;
 					len -= _len;
 					count += _len;
-				} else if (_len == -1)
+				} else if (_len == -1) {
+					if (blockIn != null) blockIn.close();
 					blockIn = null;
+				}
 			}
 			return count;
 		}

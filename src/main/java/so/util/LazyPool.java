@@ -5,6 +5,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -15,13 +16,13 @@ import java.util.Set;
  */
 public class LazyPool {
 
-	private final List pool = new ArrayList();
+	private final List pool = Collections.synchronizedList(new ArrayList());
 	private final ReferenceQueue queue = new ReferenceQueue();
 	/**
 	 * Holding each PhantomReference here keeps it reachable until it is enqueued. The set's
 	 * monitor also guards pumpEntered.
 	 */
-	private final Set ref = new HashSet();
+	private final Set ref = Collections.synchronizedSet(new HashSet());
 	private LazyObjectCreator creator;
 	private int len;
 	private boolean pumpEntered = false;
@@ -68,9 +69,8 @@ public class LazyPool {
 	}
 
 	Object pumpQueue(boolean blocked) {
-		// A non-blocking caller gives up while another thread is pumping; a blocking caller (the
-		// observer) continues anyway.
-		if (!enterPump() && !blocked) {
+		// Any caller, the observer too, gives up while another thread is pumping.
+		if (!enterPump()) {
 			return null;
 		}
 		Object rval = null;
@@ -91,14 +91,17 @@ public class LazyPool {
 			boolean b = true;
 			if (r != null) {
 				ref.remove(r);
-				fReferent.setAccessible(true);
 				Object o = null;
 				try {
+					fReferent.setAccessible(true);
 					o = fReferent.get(r);
 				} catch (IllegalArgumentException ex) {
 					ex.printStackTrace();
 				} catch (IllegalAccessException ex) {
 					ex.printStackTrace();
+				} catch (RuntimeException ex) {
+					// Java 9 and later refuse access unless java.lang.ref is opened; the object is
+					// then not recovered.
 				}
 				if (o != null) {
 					// Recovered objects refill the pool up to len. Beyond that, a non-blocking
@@ -159,8 +162,8 @@ public class LazyPool {
 	}
 
 	/**
-	 * One thread serves all pools. It starts on first getInstance, never ends, and visits the
-	 * pools in turn, blocking up to 100 ms on each.
+	 * One daemon thread serves all pools. It starts on first getInstance, never ends, and visits
+	 * the pools in turn, blocking up to 100 ms on each.
 	 */
 	private static class Observer extends Thread {
 
@@ -169,6 +172,7 @@ public class LazyPool {
 
 		Observer() {
 			super("LazyPool Observer");
+			setDaemon(true);
 			start();
 		}
 

@@ -26,12 +26,16 @@ public class Mutex {
 		Thread current = Thread.currentThread();
 		if ((writer == null) || (writer == current)) {
 		} else {
+			boolean interrupted = false;
 			while (writer != null) {
 				try {
 					wait();
 				} catch (InterruptedException ex) {
+					interrupted = true;
 				}
 			}
+			// The lock is taken all the same; the interrupt is kept for the caller.
+			if (interrupted) current.interrupt();
 		}
 		// One entry per enter, so nested reader entries each need a matching leave.
 		readers.addLast(current);
@@ -54,12 +58,16 @@ public class Mutex {
 		Thread current = Thread.currentThread();
 		if (writer != current) {
 			if (writer != null) {
+				boolean interrupted = false;
 				while (writer != null) {
 					try {
 						wait();
 					} catch (InterruptedException ex) {
+						interrupted = true;
 					}
 				}
+				// The lock is taken all the same; the interrupt is kept for the caller.
+				if (interrupted) current.interrupt();
 			}
 			writer = current;
 		}

@@ -57,9 +57,11 @@ public class PartInputStream extends InputStream {
 	public synchronized void close() throws IOException {
 		if (!closed) {
 			// The underlying stream stays open; the rest of the block is skipped so the next block
-			// can be read.
+			// can be read. Where skip moves no further, read tells whether the stream has ended.
 			while (len > 0) {
-				skip(len);
+				if (skip(len) == 0 && read() == -1) {
+					break;
+				}
 			}
 			closed = true;
 		}

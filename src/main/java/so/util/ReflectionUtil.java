@@ -26,8 +26,7 @@ public class ReflectionUtil {
 				    if (!Modifier.isStatic(mods) || !Modifier.isFinal(mods))
 					return null;
 				    f.setAccessible(true);
-				    int i = f.getInt(clazz);
-				    obj = new Integer(i);
+				    obj = f.get(clazz);
 				}
 				catch (NoSuchFieldException e) {} 
 				catch (IllegalAccessException e) {}

@@ -17,6 +17,9 @@ public class ServerAlertPropertyResourceBundle extends AlertPropertyResourceBund
     }
     
     public static String getWithoutPrint(String key) throws MissingResourceException {
+	if (resourceBundle == null) {
+	    return null;
+	}
 	try {
 	    return (String)resourceBundle.getString(key);
 	} catch (MissingResourceException mre) {
@@ -38,6 +41,9 @@ public class ServerAlertPropertyResourceBundle extends AlertPropertyResourceBund
     }
 
     public static String[] getArray(String key) throws MissingResourceException {
+	if (resourceBundle == null) {
+	    return null;
+	}
 	try {
 	    return (String[])resourceBundle.getStringArray(key);
 	} catch (MissingResourceException mre) {

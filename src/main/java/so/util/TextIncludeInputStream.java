@@ -23,7 +23,8 @@ public class TextIncludeInputStream extends InputStream {
     public TextIncludeInputStream(File basicFile) throws IOException {
 	super();
 	List files = init(basicFile);
-	my = loadString(files);
+	// Each char of my is one byte of the text, encoded back in the charset FileReader read it with.
+	my = new String(loadString(files).getBytes(), "ISO-8859-1");
     }
 
     protected List init(File baseFile) {
@@ -105,11 +106,12 @@ public class TextIncludeInputStream extends InputStream {
 		break;
 	    }
 
-	    sb.delete(pos, end);
+	    sb.delete(pos, end + LINE_SEPARATOR.length());
 	    sb.insert(pos, s);
 	    pos += s.length();
 	}
 
+	usedFiles.remove(basicFile.getCanonicalFile());
 	return sb.toString();
     }
 
@@ -143,7 +145,7 @@ public class TextIncludeInputStream extends InputStream {
 
     public int available() throws IOException {
 
-        if (pos >= my.length()) return -1;
+        if (pos >= my.length()) return 0;
 	return my.length() - pos;
     }
 

@@ -123,8 +123,8 @@ public class ThreadPool {
 		try {
 		    wait();
 		} catch (InterruptedException e) {
+		    // A pooled thread stays in the pool, so it keeps waiting for its task.
 		    e.printStackTrace();
-		    break;
 		}
 	    }
 	    Runnable rval = task;

@@ -1,6 +1,7 @@
 package so.util;
 
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.Map;
@@ -9,6 +10,7 @@ import java.util.Map;
  * An extension of Hashtable, which remove element after collectTime
  * from the moment of putting it to the table.
  * 
+ * get, containsKey, size, isEmpty, keys, elements and getFirstKey remove zombies first.
  * Note: TimedHashtable.containsValue() does not remove zombies. So don't use this
  * method to decide if next <tt>put(key,value)</tt> will insert a new value.
  */
@@ -114,6 +116,12 @@ public class TimedHashtable extends Hashtable {
 
     public synchronized Object put(Object key, Object value, long collectAfter) {  
         Object o = super.put(key, value);
+	// the key's earlier collect time, if any, no longer holds
+	int ndx;
+	if ((ndx = queueKeysToRemove.indexOf(key)) >= 0) {
+	    queueKeysToRemove.remove(ndx);
+	    queueCollectionDate.remove(ndx);
+	}
 	   
         long l = System.currentTimeMillis() + collectAfter;
 	
@@ -198,6 +206,31 @@ public class TimedHashtable extends Hashtable {
 	return super.get(key);
     }
 
+    public synchronized boolean containsKey(Object key) {
+	removeZombies();
+	return super.containsKey(key);
+    }
+
+    public synchronized int size() {
+	removeZombies();
+	return super.size();
+    }
+
+    public synchronized boolean isEmpty() {
+	removeZombies();
+	return super.isEmpty();
+    }
+
+    public synchronized Enumeration keys() {
+	removeZombies();
+	return super.keys();
+    }
+
+    public synchronized Enumeration elements() {
+	removeZombies();
+	return super.elements();
+    }
+
     /**
      * Removes the key (and its corresponding value) from this 
      * hashtable. This method does nothing if the key is not in the hashtable.  
@@ -219,6 +252,12 @@ public class TimedHashtable extends Hashtable {
     }
 
 
+
+    public synchronized void clear() {
+	super.clear();
+	queueCollectionDate.clear();
+	queueKeysToRemove.clear();
+    }
 
     public synchronized Object getFirstKey() {
 	removeZombies();

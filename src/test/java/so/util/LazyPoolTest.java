@@ -2,6 +2,8 @@ package so.util;
 
 import static org.junit.Assert.*;
 
+import java.util.Iterator;
+
 import org.junit.Test;
 
 public class LazyPoolTest {
@@ -20,5 +22,32 @@ public class LazyPoolTest {
         } finally {
             LazyPool.unregisterLazyPool(pool);
         }
+    }
+
+    @Test
+    public void theObserverOutlivesCollectedObjectsAndLetsTheProgramEnd() {
+        LazyPool pool = new LazyPool(new LazyObjectCreator() {
+            public Object create() {
+                return new Object();
+            }
+        }, 2);
+        try {
+            // each object is dropped at once, and its phantom reference queued by the collection
+            for (int i = 0; i < 50; i++) {
+                assertNotNull(pool.get());
+                System.gc();
+            }
+        } finally {
+            LazyPool.unregisterLazyPool(pool);
+        }
+        Thread observer = null;
+        for (Iterator threads = Thread.getAllStackTraces().keySet().iterator(); threads.hasNext();) {
+            Thread thread = (Thread) threads.next();
+            if (thread.getName().equals("LazyPool Observer")) {
+                observer = thread;
+            }
+        }
+        assertNotNull(observer);
+        assertTrue(observer.isDaemon());
     }
 }

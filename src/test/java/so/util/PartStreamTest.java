@@ -30,6 +30,12 @@ public class PartStreamTest {
         assertEquals("third", new String(TestStreams.readAll(new PartInputStream(in)), "US-ASCII"));
     }
 
+    @Test(timeout = 5000)
+    public void closeEndsWhereTheStreamEndsBeforeTheBlock() throws IOException {
+        // the length says 10 bytes, the stream holds 3
+        new PartInputStream(new ByteArrayInputStream(new byte[] {0, 0, 0, 10, 1, 2, 3})).close();
+    }
+
     @Test(expected = IOException.class)
     public void writeAfterCloseThrows() throws IOException {
         PartOutputStream out = new PartOutputStream(new ByteArrayOutputStream());

@@ -10,11 +10,13 @@ public class ReflectionUtilTest {
     }
 
     private static final int CONSTANT = 42;
+    private static final String NAME = "name";
     private static int notFinal = 1;
 
     @Test
-    public void readsAPrivateStaticFinalIntOnly() {
+    public void readsPrivateStaticFinalConstantsOnly() {
         assertEquals(new Integer(42), ReflectionUtil.getStaticConstant(ReflectionUtilTest.class, "CONSTANT"));
+        assertEquals("name", ReflectionUtil.getStaticConstant(ReflectionUtilTest.class, "NAME"));
         assertNull(ReflectionUtil.getStaticConstant(ReflectionUtilTest.class, "notFinal"));
         assertNull(ReflectionUtil.getStaticConstant(ReflectionUtilTest.class, "missing"));
     }

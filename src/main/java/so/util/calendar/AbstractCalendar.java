@@ -16,7 +16,7 @@ public abstract class AbstractCalendar extends Calendar {
     /**
      * One stamp per field, sized for Calendar's 17 standard fields.
      */
-    private transient int[] field_stamp = new int[17];
+    private int[] field_stamp = new int[17];
     private int nextFldStamp = 2;
 
     protected AbstractCalendar() {

@@ -151,22 +151,25 @@ public class EntityCache {
 	}
 	
 	/**
-	 * Reads in 255-byte chunks until read reports end of stream, closing the stream after a full
-	 * read. On IOException it prints the trace and returns null.
+	 * Reads in 255-byte chunks until read reports end of stream, then closes the stream, also
+	 * after a failed read. On IOException it prints the trace and returns null.
 	 */
 	private static byte[] stream2ByteArray(InputStream stream) {
 		byte[] buffer = new byte[255];
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			int len = stream.read(buffer);
-			while (len > 0) {
-				out.write(buffer, 0, len);
-				out.flush();
-				len = stream.read(buffer);
+			try {
+				int len = stream.read(buffer);
+				while (len > 0) {
+					out.write(buffer, 0, len);
+					out.flush();
+					len = stream.read(buffer);
+				}
+				buffer = out.toByteArray();
+				out.close();
+			} finally {
+				stream.close();
 			}
-			buffer = out.toByteArray();
-			out.close();
-			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -179,15 +182,18 @@ public class EntityCache {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			InputStream stream = url.openStream();
-			int len = stream.read(buffer);
-			while (len > 0) {
-				out.write(buffer, 0, len);
-				out.flush();
-				len = stream.read(buffer);
+			try {
+				int len = stream.read(buffer);
+				while (len > 0) {
+					out.write(buffer, 0, len);
+					out.flush();
+					len = stream.read(buffer);
+				}
+				buffer = out.toByteArray();
+				out.close();
+			} finally {
+				stream.close();
 			}
-			buffer = out.toByteArray();
-			out.close();
-			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -199,15 +205,18 @@ public class EntityCache {
 		char[] buffer = new char[255];
 		CharArrayWriter out = new CharArrayWriter();
 		try {
-			int len = reader.read(buffer);
-			while (len > 0) {
-				out.write(buffer, 0, len);
-				out.flush();
-				len = reader.read(buffer);
+			try {
+				int len = reader.read(buffer);
+				while (len > 0) {
+					out.write(buffer, 0, len);
+					out.flush();
+					len = reader.read(buffer);
+				}
+				buffer = out.toCharArray();
+				out.close();
+			} finally {
+				reader.close();
 			}
-			buffer = out.toCharArray();
-			out.close();
-			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

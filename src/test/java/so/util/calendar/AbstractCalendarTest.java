@@ -6,6 +6,8 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
+import so.util.SerializeUtilities;
+
 public class AbstractCalendarTest {
 
     /** The smallest calendar a caller could write: only the stamps are used. */
@@ -59,6 +61,16 @@ public class AbstractCalendarTest {
 
         cal.clear(Calendar.MONTH);
         assertEquals(AbstractCalendar.UNSET, cal.getFieldStamp(Calendar.MONTH));
+    }
+
+    @Test
+    public void stampsComeBackWithASerializedCalendar() throws Exception {
+        Cal cal = new Cal();
+        cal.set(Calendar.YEAR, 2000);
+        Cal copy = (Cal) SerializeUtilities.load(SerializeUtilities.save(cal));
+        assertTrue(copy.isFieldSet(Calendar.YEAR));
+        copy.set(Calendar.MONTH, 0);
+        assertTrue(copy.getFieldStamp(Calendar.MONTH) > copy.getFieldStamp(Calendar.YEAR));
     }
 
     @Test
