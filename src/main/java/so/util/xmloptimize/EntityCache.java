@@ -177,28 +177,16 @@ public class EntityCache {
 		return buffer;
 	}
 	
+	/**
+	 * Opens the URL and reads it as stream2ByteArray(InputStream) does.
+	 */
 	private static byte[] stream2ByteArray(URL url) {
-		byte[] buffer = new byte[255];
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			InputStream stream = url.openStream();
-			try {
-				int len = stream.read(buffer);
-				while (len > 0) {
-					out.write(buffer, 0, len);
-					out.flush();
-					len = stream.read(buffer);
-				}
-				buffer = out.toByteArray();
-				out.close();
-			} finally {
-				stream.close();
-			}
+			return stream2ByteArray(url.openStream());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return buffer;
 	}
 	
 	private static char[] stream2CharArray(Reader reader) {
