@@ -178,7 +178,7 @@ public class CompressedInputStream extends FilterInputStream {
 				n = Math.min(n, size);
 				n = in.skip(n);
 				if (n > 0) {
-					size -= (int)n;
+					size -= n;
 				}
 				return n;
 			}

@@ -21,7 +21,7 @@ public class ServerAlertPropertyResourceBundle extends AlertPropertyResourceBund
 	    return null;
 	}
 	try {
-	    return (String)resourceBundle.getString(key);
+	    return resourceBundle.getString(key);
 	} catch (MissingResourceException mre) {
 	    return null;
 	}
@@ -45,7 +45,7 @@ public class ServerAlertPropertyResourceBundle extends AlertPropertyResourceBund
 	    return null;
 	}
 	try {
-	    return (String[])resourceBundle.getStringArray(key);
+	    return resourceBundle.getStringArray(key);
 	} catch (MissingResourceException mre) {
             mre.printStackTrace();
 	    return null;

@@ -34,7 +34,7 @@ public class StringItem implements Item {
     }
     
     public boolean isSeparator(int ttype) {
-	return ((ttype == (int)' ') || (ttype == (int)'\t') || (ttype == (int)'\n'));
+	return ((ttype == ' ') || (ttype == '\t') || (ttype == '\n'));
     }
 
     public boolean insertInSB(int ttype, StringBuffer sb) {

@@ -66,7 +66,7 @@ public class TableSorterMultipleColumns extends TableSorter {
         }
         sortColumns = primaryIndex;
         direction = ascending;
-        super.tableChanged(new TableModelEvent(TableSorterMultipleColumns.this));
+        super.tableChanged(new TableModelEvent(this));
 
         return true;
     }

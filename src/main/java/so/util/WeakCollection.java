@@ -65,7 +65,7 @@ public class WeakCollection extends AbstractCollection {
 
             public boolean hasNext() {
                 synchronized (mutex) {
-                    return index < ((java.util.Collection) WeakCollection.this).size();
+                    return index < size();
                 }
             }
 
