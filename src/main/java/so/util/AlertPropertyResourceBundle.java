@@ -28,8 +28,7 @@ public class AlertPropertyResourceBundle extends ResourceBundle {
 	}
 
 	public Object handleGetObject(String key) {
-		Object obj = lookup.get(key);
-		return obj;
+		return lookup.get(key);
 	}
 
 	public Enumeration getKeys() {

@@ -196,8 +196,7 @@ public class DispatchThreadInvoker {
  * errors are printed and rethrown wrapped in a RuntimeException
 */
                     	r.printStackTrace();
-                        RuntimeException run = new RuntimeException("InvokeAndWait handler for errors, workarround for SUN bug ID: 4403712 and 6225372 (see the dumpstack above)");
-                        throw(run);
+                        throw new RuntimeException("InvokeAndWait handler for errors, workarround for SUN bug ID: 4403712 and 6225372 (see the dumpstack above)");
                     }
             }
     };

@@ -47,8 +47,7 @@ public class LazyPool {
 	}
 
 	private Object createObject() {
-		final Object rval = creator.create();
-		return rval;
+		return creator.create();
 	}
 
 	private boolean enterPump() {
@@ -88,7 +87,6 @@ public class LazyPool {
 			} else {
 				r = queue.poll();
 			}
-			boolean b = true;
 			if (r != null) {
 				ref.remove(r);
 				Object o = null;
@@ -107,12 +105,10 @@ public class LazyPool {
 					// Recovered objects refill the pool up to len. Beyond that, a non-blocking
 					// caller keeps the first one as its result and the rest are dropped.
 					if (pool.size() < len) {
-						b = false;
 						pool.add(o);
 					} else {
 						if (!blocked && (rval == null)) {
 							rval = o;
-							b = false;
 						}
 					}
 				}

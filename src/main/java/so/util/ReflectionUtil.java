@@ -15,7 +15,7 @@ public class ReflectionUtil {
 
     public static Object getStaticConstant(final Class clazz, 
 					   final String fieldName) {
-	Object rslt = AccessController.doPrivileged
+	return AccessController.doPrivileged
 		    (new PrivilegedAction(){
 			    public Object run(){
 				Object obj = null;
@@ -33,7 +33,6 @@ public class ReflectionUtil {
 				return obj;
 			    }
 			});
-	return rslt;
     }
 
     /**

@@ -37,10 +37,7 @@ public class TextIncludeInputStream extends InputStream {
 
     private static LineNumberReader getLineNumberReader(File basicFile, int position)
                 throws IOException {
-	FileReader myFileReader = null;
-	myFileReader = new FileReader(basicFile);
-
-	LineNumberReader r = new LineNumberReader(myFileReader);
+	LineNumberReader r = new LineNumberReader(new FileReader(basicFile));
 
 	for (int i=0; i < position; i++) {
 	    r.readLine();
