@@ -79,7 +79,7 @@ public class ThreadPool {
 
 	ThreadImpl t = pool.get(priority);
 	t.setTask(task, priority);
-	if (logLevel >= 20) {
+	if (logLevel >= DebugOutput.VERBOSE) {
 	    DebugOutput.print("ThreadPool.info threads=" + pool.threads.size() + " live=" + pool.liveThread);
 	}
     }
@@ -97,7 +97,7 @@ public class ThreadPool {
 	ThreadImpl() {
 	    super(group, "SO Thread " + (++count));
 	    setPriority(9);
-	    if (logLevel >= 20) {
+	    if (logLevel >= DebugOutput.VERBOSE) {
 		DebugOutput.print("ThreadPool.create new thread " + toString());
 	    }
 	    start();
@@ -143,14 +143,14 @@ public class ThreadPool {
 
 	private void runTask(Runnable task) {
 	    try {
-		if (logLevel >= 20) {
+		if (logLevel >= DebugOutput.VERBOSE) {
 		    DebugOutput.print("ThreadPool: run task " + task);
 		}
 		task.run();
 	    } catch (Throwable e) {
 		e.printStackTrace();
 	    }
-	    if (logLevel >= 20) {
+	    if (logLevel >= DebugOutput.VERBOSE) {
 		DebugOutput.print("ThreadPool: finish task " + task);
 	    }
 	}

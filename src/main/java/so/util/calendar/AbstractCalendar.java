@@ -14,9 +14,9 @@ public abstract class AbstractCalendar extends Calendar {
      */
     protected static int UNSET = 0;
     /**
-     * One stamp per field, sized for Calendar's 17 standard fields.
+     * One stamp per field, sized for Calendar's FIELD_COUNT standard fields.
      */
-    private int[] field_stamp = new int[17];
+    private int[] field_stamp = new int[FIELD_COUNT];
     private int nextFldStamp = 2;
 
     protected AbstractCalendar() {
@@ -185,8 +185,8 @@ public abstract class AbstractCalendar extends Calendar {
     public Object clone() {
         // super.clone shares the stamp array, so it is copied to keep the stamps independent.
         AbstractCalendar other = (AbstractCalendar) super.clone();
-        other.field_stamp = new int[17];
-        System.arraycopy(field_stamp, 0, other.field_stamp, 0, 17);
+        other.field_stamp = new int[FIELD_COUNT];
+        System.arraycopy(field_stamp, 0, other.field_stamp, 0, FIELD_COUNT);
         return other;
     }
 }
