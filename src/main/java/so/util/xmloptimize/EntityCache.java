@@ -124,13 +124,9 @@ public class EntityCache {
 	}
 
 	
-	static Class cacheClass;
-	
 	private static SoftReference loadSoftRef(String resourceName) {
-		// Resolved once, so relative names are looked up relative to this class's package.
-		Class cls = cacheClass == null ? (cacheClass = classForName("so.util.xmloptimize.EntityCache")) : cacheClass;
-		
-		InputStream stream = cls.getResourceAsStream(resourceName);
+		// Relative names are looked up in this class's package.
+		InputStream stream = EntityCache.class.getResourceAsStream(resourceName);
 		byte[] dtdByteArr = stream2ByteArray(stream);
 		return new SoftReference(dtdByteArr);
 	}
@@ -211,13 +207,4 @@ public class EntityCache {
 		}
 		return buffer;
 	}
-	
-	 static Class classForName(String className) {
-	        try {
-	            return Class.forName(className);
-	        } catch (ClassNotFoundException e) {
-	            // Rethrows as an Error, keeping the original exception as cause.
-	            throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e));
-	        }
-	    }
 }
