@@ -59,7 +59,7 @@ public abstract class ObjectPool implements Runnable {
      * True while more idle objects are needed; clearing thread when full lets start() launch a new
      * fill thread later.
      */
-    private synchronized boolean stop() {
+    private synchronized boolean needsFilling() {
 
         boolean condition = (getUnlockedSize() < initialCapacity);
 
@@ -74,7 +74,7 @@ public abstract class ObjectPool implements Runnable {
     public final void run() {
         // Fills up to initialCapacity at minimum priority, then calls initialized() each time a
         // fill pass ends.
-        while (stop()) {
+        while (needsFilling()) {
             add(create());
         }
 

@@ -17,14 +17,14 @@ public class TextIncludeInputStream extends InputStream {
     final static String INCLUDE_TAG = "@include ";
     static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
-    private String my = "";
+    private String text = "";
     private int pos = 0;
 
     public TextIncludeInputStream(File basicFile) throws IOException {
 	super();
 	List files = init(basicFile);
-	// Each char of my is one byte of the text, encoded back in the charset FileReader read it with.
-	my = new String(loadString(files).getBytes(), "ISO-8859-1");
+	// Each char of text is one byte of the loaded files, encoded back in the charset FileReader read it with.
+	text = new String(loadString(files).getBytes(), "ISO-8859-1");
     }
 
     protected List init(File baseFile) {
@@ -86,15 +86,15 @@ public class TextIncludeInputStream extends InputStream {
 	    }
 
 	    // to build File
-	    File loader = new File(fileName);
-	    if (!loader.isAbsolute()) {
-		loader = new File(basicFile.getParent(), fileName);
+	    File includedFile = new File(fileName);
+	    if (!includedFile.isAbsolute()) {
+		includedFile = new File(basicFile.getParent(), fileName);
 	    }
 	    
-	    if(usedFiles.contains(loader.getCanonicalFile())) {
+	    if(usedFiles.contains(includedFile.getCanonicalFile())) {
 		throw new RuntimeException("Endless cycle of file includes: " + fileName);
 	    }
-	    String s = loadStringInternal(loader);
+	    String s = loadStringInternal(includedFile);
 	    
 	    if (end == -1) {
 		// including at the end of file
@@ -132,8 +132,8 @@ public class TextIncludeInputStream extends InputStream {
 
     public synchronized int read() throws IOException {
 
-        if (pos >= my.length()) return -1;
-	return my.charAt(pos++);
+        if (pos >= text.length()) return -1;
+	return text.charAt(pos++);
     }
 
     public int read(byte[] b, int off, int len) throws IOException {
@@ -142,8 +142,8 @@ public class TextIncludeInputStream extends InputStream {
 
     public int available() throws IOException {
 
-        if (pos >= my.length()) return 0;
-	return my.length() - pos;
+        if (pos >= text.length()) return 0;
+	return text.length() - pos;
     }
 
     public synchronized void reset() {

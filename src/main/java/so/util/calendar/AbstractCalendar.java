@@ -120,16 +120,16 @@ public abstract class AbstractCalendar extends Calendar {
         // 1 alone. Example: stamps {5, 0, 9, 1} become {2, 0, 3, 1}, and the next stamp is 4.
         int max = 1;
         int newStamp = 2;
-        int dx;
+        int minIndex;
         int min;
         do {
-            dx = -1;
+            minIndex = -1;
             min = Integer.MAX_VALUE;
             for (int index = 0; index < field_stamp.length; index++) {
                 int stamp = field_stamp[index];
                 if ((stamp >= newStamp) && (min > stamp)) {
                     min = stamp;
-                    dx = index;
+                    minIndex = index;
                 }
                 if (max < stamp) {
                     max = stamp;
@@ -139,8 +139,8 @@ public abstract class AbstractCalendar extends Calendar {
             if ((max != min) && (min == Integer.MAX_VALUE)) {
                 break;
             }
-            if (dx != -1) {
-                field_stamp[dx] = newStamp++;
+            if (minIndex != -1) {
+                field_stamp[minIndex] = newStamp++;
             } else {
                 break;
             }
